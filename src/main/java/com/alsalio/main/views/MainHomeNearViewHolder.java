@@ -357,8 +357,10 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder implement
     private HttpCallback nearByCallback;
 
     public void initMapData(List<LiveBean> liveBeans){
-        if (markerList != null && markerList.size() > 0)
+        if (markerList != null && markerList.size() > 0) {
+            for (Marker marker : markerList) marker.remove();
             markerList.clear();
+        }
         if(liveBeans!=null&&liveBeans.size()>0){
             for(int i=0;i<liveBeans.size();i++) {
                final List<LiveBean> list=liveBeans;
