@@ -1,18 +1,11 @@
 package com.alsalio.live.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.alsalio.common.adapter.RefreshAdapter;
-import com.alsalio.common.glide.ImgLoader;
-import com.alsalio.live.R;
 import com.alsalio.live.bean.OrangeMBean;
 
-public class OrangeAdapterM extends RefreshAdapter<OrangeMBean> {
+public class OrangeAdapterM extends OrangeAdapter<OrangeMBean> {
 
     private OnHeadClickListener mOnHeadClickListener;
 
@@ -25,26 +18,13 @@ public class OrangeAdapterM extends RefreshAdapter<OrangeMBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(mInflater.inflate(R.layout.item_orange, parent, false)) {
-        };
+    String[] getRow(OrangeMBean bean) {
+        return new String[]{bean.getUser_nicename(), bean.getAvatar(), bean.getScore()};
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final OrangeMBean bean = mList.get(position);
-        View itemView = holder.itemView;
-        ((TextView) itemView.findViewById(R.id.rank)).setText(String.valueOf(position + 1));
-        ((TextView) itemView.findViewById(R.id.name)).setText(bean.getUser_nicename());
-        ((TextView) itemView.findViewById(R.id.score)).setText(bean.getScore());
-        ImageView avatar = itemView.findViewById(R.id.avatar);
-        ImgLoader.displayAvatar(mContext, bean.getAvatar(), avatar);
-        avatar.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mOnHeadClickListener.setOnHeadMClick(v, bean);
-            }
-        });
+    void onHeadClick(View v, OrangeMBean bean) {
+        mOnHeadClickListener.setOnHeadMClick(v, bean);
     }
 
     public interface OnHeadClickListener {
