@@ -218,6 +218,12 @@ public class AppTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> names(R.id.refreshView).equals("老北京"));
         assertEquals("北京市", text(R.id.near_city));
+        view(R.id.near_city).performClick();
+        picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        findAll(picker.getWindow().getDecorView(), NumberPicker.class).get(2).setValue(0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(null);
+        assertEquals("老北京", names(R.id.refreshView));
     }
 
     @Test
@@ -244,6 +250,7 @@ public class AppTest {
         assertEquals(30.0, fix(31.0, 121.0), 0);
         SystemClock.sleep(10000);
         assertEquals(31.0, fix(31.0, 121.0), 0);
+        view(R.id.refresh).performClick();
         mController.pause().stop().destroy();
         assertEquals(0, markers());
         SystemClock.sleep(10000);
@@ -341,7 +348,7 @@ public class AppTest {
         assertEquals(null, field("mTimer"));
     }
 
-    // The HTTP layer, through the room check: started off the main thread, as the ranking's timer does
+    // The HTTP layer, through the room check
 
     @Test
     public void aFailedRoomCheckReachesTheMainThreadAsANullRoomAndACancelledOneNever() throws Exception {
@@ -349,9 +356,7 @@ public class AppTest {
         LiveBean idle = JSON.parseObject("{\"uid\":\"1006\"}", LiveBean.class);
         LiveRoomCheckLivePresenter presenter = new LiveRoomCheckLivePresenter(CommonAppContext.sInstance, (bean, liveType, liveSdk, roomType) ->
                 calls.add(bean + (Looper.myLooper() == Looper.getMainLooper() ? " on main" : " elsewhere")));
-        Thread timer = new Thread(() -> presenter.checkLive(idle));
-        timer.start();
-        timer.join();
+        presenter.checkLive(idle);
         waitFor(() -> calls.size() == 1);
         presenter.checkLive(idle);
         presenter.cancel();

@@ -1,5 +1,5 @@
-// Stand-in for the region picker library's AddressPicker: a dialog of three wheels that cascade province,
-// its cities and their counties, opened on the selected names, that hands the picked three to the listener.
+// Stand-in for the region picker library's AddressPicker: a dialog of three cascading wheels
+// (province, city, county), opened on the selected names.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;

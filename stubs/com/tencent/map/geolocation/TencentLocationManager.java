@@ -1,5 +1,5 @@
 // Stand-in for the location SDK's TencentLocationManager (the device service can't be had here): takes its
-// fixes from Android's own LocationManager and passes them on unconverted, whatever coordinate type is set.
+// fixes from Android's own LocationManager and passes them on unconverted.
 package com.tencent.map.geolocation;
 
 import android.Manifest;

@@ -1,5 +1,5 @@
 // Stand-in for the map SDK's MapView (the renderer can't be had here): a plain row of what its TencentMap
-// shows, with no tiles; so start, restart, resume, pause and stop have nothing to do.
+// shows, with no tiles, so its lifecycle calls have nothing to do.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.content.Context;

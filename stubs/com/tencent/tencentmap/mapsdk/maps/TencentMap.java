@@ -1,5 +1,5 @@
-// Stand-in for the map SDK's TencentMap: keeps the camera, shows the markers, their info window and the
-// my-location fix on its MapView (side by side, with no tiles), and runs the location source while my location is on.
+// Stand-in for the map SDK's TencentMap: shows the markers, their info window and my location side by side on
+// its MapView (no tiles), and runs the location source while my location is on.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.location.Location;

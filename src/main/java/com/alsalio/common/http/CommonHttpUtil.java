@@ -24,7 +24,7 @@ public class CommonHttpUtil {
     /** The tags of the requests whose replies are still wanted. */
     private static final Map<Object, String> CALLS = new ConcurrentHashMap<>();
 
-    /** Asks a service off the main thread; the reply reaches the callback on the main thread unless its tag is cancelled. */
+    /** Asks a service off the main thread; the reply reaches the callback on the main thread unless cancelled. */
     public static void get(String service, String tag, final HttpCallback callback, Object... params) {
         final StringBuilder url = new StringBuilder(CommonAppConfig.HOST).append("/appapi/?service=").append(service);
         for (int i = 0; i < params.length; i += 2) {

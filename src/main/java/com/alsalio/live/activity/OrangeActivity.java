@@ -160,8 +160,14 @@ public class OrangeActivity  extends AbsActivity implements View.OnClickListener
                 mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        getOrangeUserList();
-                        getMusicOrangeList();
+                        // On the main thread, like the taps that share mFormat and mCurrentTime.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getOrangeUserList();
+                                getMusicOrangeList();
+                            }
+                        });
                     }
                 };
                 // The first run is delayed by one full period, because the lists were just loaded

@@ -171,8 +171,11 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder implement
                 CommonHttpUtil.getLngLat(contactAreaName, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
-                        // Only the first element of info is parsed, and it must hold a location.
-                        LngLatBean lngLatBean = JSON.parseObject(info[0], LngLatBean.class);
+                        // Only the first element of info is parsed; a failed lookup changes nothing.
+                        LngLatBean lngLatBean = code == 0 && info.length > 0 ? JSON.parseObject(info[0], LngLatBean.class) : null;
+                        if (lngLatBean == null || lngLatBean.getLocation() == null) {
+                            return;
+                        }
                         mLng = lngLatBean.getLocation().getLng();
                         mLat = lngLatBean.getLocation().getLat();
                         if (mRefreshView != null) {
@@ -547,8 +550,9 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder implement
     @Override
     public void release() {
         LocationUtil.getInstance().stopLocation();
-        // Only the list request is cancelled here. Map requests reply through nearByCallback.
+        // Late list and map replies are dropped.
         MainHttpUtil.cancel("getNear");
+        MainHttpUtil.cancel("getRuleNearby");
         if (markerList != null && markerList.size() > 0) {
             markerList.clear();
             markerList = null;

@@ -1,5 +1,4 @@
-// Stand-in for the map SDK's MarkerOptions: the stand-in map shows a marker's icon and keeps its title;
-// position, flatness and the kind of info window change nothing there.
+// Stand-in for the map SDK's MarkerOptions: the stand-in map shows a marker's icon and keeps its title.
 package com.tencent.tencentmap.mapsdk.maps.model;
 
 import android.graphics.Bitmap;
