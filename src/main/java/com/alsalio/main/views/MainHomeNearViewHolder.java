@@ -151,12 +151,9 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder implement
         DialogUitl.showCityChooseDialog((Activity) mContext, list, provinceVal, cityVal, zoneVal, new AddressPicker.OnAddressPickListener() {
             @Override
             public void onAddressPicked(Province province, City city, County county) {
-                String provinceName = province.getAreaName();
-                String cityName = city.getAreaName();
-                String countryName = county.getAreaName();
-                mProvinceVal = provinceName;
-                mCityVal = cityName;
-                mZoneVal = countryName;
+                mProvinceVal = province.getAreaName();
+                mCityVal = city.getAreaName();
+                mZoneVal = county.getAreaName();
                 // The three names are joined into one address string that getLngLat turns into
                 // coordinates.
                 String contactAreaName = StringUtil.contact(mProvinceVal, mCityVal, mZoneVal);
@@ -340,12 +337,11 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder implement
 
         mTencentMap.setOnCameraChangeListener(new TencentMap.OnCameraChangeListener() {
             @Override
-            public void onCameraChange(CameraPosition arg0) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
 
             @Override
-            public void onCameraChangeFinished(CameraPosition arg0) {
-                CameraPosition cameraPosition = arg0;
+            public void onCameraChangeFinished(CameraPosition cameraPosition) {
                 double latitude = cameraPosition.target.getLatitude();
                 double longitude = cameraPosition.target.getLongitude();
                 MainHttpUtil.getRuleNearby(longitude,latitude,nearByCallback);
@@ -366,7 +362,6 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder implement
         }
         if(liveBeans!=null&&liveBeans.size()>0){
             for(int i=0;i<liveBeans.size();i++) {
-               final List<LiveBean> list=liveBeans;
                 // Entries with a blank lat or lng are skipped, because Double.parseDouble on them
                 // below would throw.
                 if(!liveBeans.get(i).getLat().trim().equals("")&&!liveBeans.get(i).getLng().trim().equals("")){
@@ -377,15 +372,15 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder implement
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                                // finalI and list are captured because Glide delivers each avatar
+                                // finalI is captured because Glide delivers each avatar
                                 // asynchronously and possibly out of order. The index, not arrival
                                 // order, ties a marker to its bean.
-                                LiveBean bean=list.get(finalI);
+                                LiveBean bean=liveBeans.get(finalI);
                                 // The position must be set before the bean is serialized into the
                                 // title, or the marker's JSON would carry the old position.
                                 bean.setPosition(finalI);
                                 Marker marker = mTencentMap.addMarker(new MarkerOptions()
-                                        .position(new LatLng(Double.parseDouble(list.get(finalI).getLat()), Double.parseDouble(list.get(finalI).getLng())))// 标注的位置
+                                        .position(new LatLng(Double.parseDouble(liveBeans.get(finalI).getLat()), Double.parseDouble(liveBeans.get(finalI).getLng())))// 标注的位置
                                         .icon(BitmapDescriptorFactory.fromBitmap(zoomImg(toRoundBitmap(bitmap),100,100)))// 设置一个图片
                                         .flat(true)//marker 扁平化
                                         .title(JSON.toJSONString(bean))
@@ -431,8 +426,7 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder implement
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-                Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     @Override
@@ -511,7 +505,7 @@ public class MainHomeNearViewHolder extends AbsMainHomeChildViewHolder implement
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
