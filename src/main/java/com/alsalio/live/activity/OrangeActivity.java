@@ -55,7 +55,7 @@ public class OrangeActivity  extends AbsActivity implements View.OnClickListener
     private TextView mTvNameTopU;
     private TextView mTvLabelU;
     private TextView mTvRankTopU;
-    private TextView mTvMusicU;
+    private TextView mTvMusicGoU;
     private RoundedImageView mRivHeadTopU;
     private RoundedImageView mRivHeadTopM;
     private ImageView mIvSexTopU;
@@ -83,10 +83,10 @@ public class OrangeActivity  extends AbsActivity implements View.OnClickListener
      * The two extras are read back in initView under the same keys. Renaming a key here means
      * renaming it there.
      */
-    public static void forward(Context context,String liveUId,String mUId) {
+    public static void forward(Context context,String liveUId,String uId) {
         Intent intent = new Intent(context, OrangeActivity.class);
         intent.putExtra("orangeLiveUId",liveUId);
-        intent.putExtra("orangeUId",mUId);
+        intent.putExtra("orangeUId",uId);
 
         context.startActivity(intent);
     }
@@ -117,8 +117,8 @@ public class OrangeActivity  extends AbsActivity implements View.OnClickListener
         mTvRankTopU = findViewById(R.id.tv_rank_top_u);
         mTvOrangeGoU = findViewById(R.id.tv_orange_go_u);
         mTvOrangeGoU.setOnClickListener(this);
-        mTvMusicU = findViewById(R.id.tv_music_go_u);
-        mTvMusicU.setOnClickListener(this);
+        mTvMusicGoU = findViewById(R.id.tv_music_go_u);
+        mTvMusicGoU.setOnClickListener(this);
         mTvTimeEndU = findViewById(R.id.tv_time_end_u);
         mTvTimeUploadU = findViewById(R.id.tv_time_upload_u);
         mCrvRankU = findViewById(R.id.crv_rank_u);
@@ -194,17 +194,17 @@ public class OrangeActivity  extends AbsActivity implements View.OnClickListener
                     // Every entry writes to the same header views, so the last entry's values are
                     // the ones left showing.
                     for (int i=0;i<topUBeanList.size();i++){
-                        String mId = topUBeanList.get(i).getUserinfo().getId();
+                        String id = topUBeanList.get(i).getUserinfo().getId();
                         // The go/home buttons are hidden only when this entry's user is the
                         // logged-in user.
-                        if (!CommonAppConfig.getInstance().getUid().equals(mId)) {
+                        if (!CommonAppConfig.getInstance().getUid().equals(id)) {
                             mTvOrangeGoU.setVisibility(View.VISIBLE);
-                            mTvMusicU.setVisibility(View.VISIBLE);
+                            mTvMusicGoU.setVisibility(View.VISIBLE);
                             mTvOrangeGoM.setVisibility(View.VISIBLE);
                             mTvMusicGoM.setVisibility(View.VISIBLE);
                         }else{
                             mTvOrangeGoU.setVisibility(View.GONE);
-                            mTvMusicU.setVisibility(View.GONE);
+                            mTvMusicGoU.setVisibility(View.GONE);
                             mTvOrangeGoM.setVisibility(View.GONE);
                             mTvMusicGoM.setVisibility(View.GONE);
                         }
@@ -265,8 +265,7 @@ public class OrangeActivity  extends AbsActivity implements View.OnClickListener
             public List<OrangeMBean> processData(String[] info) {
                 // Same Arrays.toString wrapping as in the header, turning the element strings into
                 // one JSON array.
-                List<OrangeMBean> list = JSON.parseArray(Arrays.toString(info), OrangeMBean.class);
-                return list;
+                return JSON.parseArray(Arrays.toString(info), OrangeMBean.class);
             }
 
             @Override
@@ -316,8 +315,7 @@ public class OrangeActivity  extends AbsActivity implements View.OnClickListener
 
             @Override
             public List<OrangeUBean> processData(String[] info) {
-                List<OrangeUBean> list = JSON.parseArray(Arrays.toString(info), OrangeUBean.class);
-                return list;
+                return JSON.parseArray(Arrays.toString(info), OrangeUBean.class);
             }
 
             @Override
